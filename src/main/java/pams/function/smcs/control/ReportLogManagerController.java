@@ -42,6 +42,7 @@ public class ReportLogManagerController extends BaseControler {
     }
 
     @RequestMapping(value = "/smcs/ReportLogManagerController/testReport2.do")
+    @ResponseBody
     public void restReport2() {
         try {
             appPersonLimitsService.reportToSmcs();

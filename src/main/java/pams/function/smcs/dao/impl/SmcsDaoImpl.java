@@ -127,9 +127,9 @@ public class SmcsDaoImpl implements SmcsDao {
                 " from ( select app_id " +
                 " ,avg(ar_score) as score ,count(app_id) as review from T_MDP_APP_REVIEW a " +
                 " where STATISTICS_FLAG=1 and if_enable=1 " +
-                " group by app_id ) a, " +
+                " group by app_id ) a right join " +
                 " (select app_id,download_count,row_number() OVER ( ORDER BY download_count desc) as downRank " +
-                " from T_APP_COUNT t order by download_count desc) b where a.app_id(+)=b.app_id";
+                " from T_APP_COUNT t order by download_count desc) b on a.app_id=b.app_id";
         return baseDao.getListBySQL(sql,null,AppStatus.class);
     }
 }

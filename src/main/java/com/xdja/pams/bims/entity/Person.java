@@ -1,0 +1,7 @@
+package com.xdja.pams.bims.entity;
+
+/**
+ * Person: 人员
+ */
+public class Person {
+}

@@ -1,0 +1,15 @@
+package com.xdja.pams.syms.service;
+
+/**
+ * CommonCodePbService: 码表公共Service
+ */
+public interface CommonCodePbService {
+
+    /**
+     * 取码表中码值的名称，无此码值时返回null
+     *
+     * @param code 码值
+     * @param type 码表类型
+     */
+    String getCodeNameByCode(String code, String type);
+}
