@@ -122,8 +122,8 @@ public class SmcsDaoImpl implements SmcsDao {
 
     @Override
     public List<AppStatus> queryAppStatus(){
-        String sql="select ROUND(nvl(a.score, 0)) as score,nvl(a.review,0) as pointsRank,b.app_id,b.download_count as DOWNNUM,b.downRank ," +
-                "row_number() OVER ( ORDER BY nvl(a.review,0) desc) as appraiseNum " +
+        String sql="select ROUND(nvl(a.score, 0)) as score,nvl(a.review,0) as appraiseNum,b.app_id,b.download_count as DOWNNUM,b.downRank ," +
+                "row_number() OVER ( ORDER BY nvl(a.review,0) desc) as pointsRank " +
                 " from ( select app_id " +
                 " ,avg(ar_score) as score ,count(app_id) as review from T_MDP_APP_REVIEW a " +
                 " where STATISTICS_FLAG=1 and if_enable=1 " +

@@ -11,7 +11,8 @@ import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.test.context.jdbc.Sql;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 import pams.function.smcs.SmcsTestBase;
 
@@ -23,13 +24,14 @@ import static org.junit.Assert.assertTrue;
 /**
  * SmcsReportServiceTest: testReport.do的增量上报和全量应用统计上报
  */
-@Sql("/smcs-data.sql")
 public class SmcsReportServiceTest extends SmcsTestBase {
 
     private static final String URL = "/smcs/ReportLogManagerController/testReport.do";
 
     @Before
     public void resetStub() throws Exception {
+        // 启动时的@Scheduled上报停止后再装数据
+        new ResourceDatabasePopulator(new ClassPathResource("smcs-data.sql")).execute(jdbcTemplate.getDataSource());
         stub.records.clear();
         stub.refuseNext.set(0);
         Files.write(files.toPath().resolve("avatar.jpg"), "avatar".getBytes(StandardCharsets.UTF_8));
@@ -86,7 +88,8 @@ public class SmcsReportServiceTest extends SmcsTestBase {
 
         JSONObject status = held("appStatus").get("app1");
         assertEquals("4", status.getString("score"));
-        assertEquals("2", status.getString("pointsRank"));
+        assertEquals("2", status.getString("appraiseNum"));
+        assertEquals("1", status.getString("pointsRank"));
         assertEquals("50", status.getString("downNum"));
         assertEquals("2", status.getString("downRank"));
         assertEquals("1", held("appStatus").get("app2").getString("downRank"));
