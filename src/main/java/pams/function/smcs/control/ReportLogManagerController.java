@@ -43,7 +43,7 @@ public class ReportLogManagerController extends BaseControler {
 
     @RequestMapping(value = "/smcs/ReportLogManagerController/testReport2.do")
     @ResponseBody
-    public void restReport2() {
+    public void testReport2() {
         try {
             appPersonLimitsService.reportToSmcs();
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class AppPersonLimitsReportJob implements Job {
     @Override
     public void execute(JobExecutionContext jobExecutionContext) throws JobExecutionException {
         if (appPersonLimitsService == null) {
-            appPersonLimitsService = (AppPersonLimitsService) BeanUtils.getBean(AppPersonLimitsService.class);
+            appPersonLimitsService = BeanUtils.getBean(AppPersonLimitsService.class);
         }
 
         try {

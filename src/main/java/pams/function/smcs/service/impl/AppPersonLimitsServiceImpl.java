@@ -46,8 +46,7 @@ public class AppPersonLimitsServiceImpl implements AppPersonLimitsService {
         HttpRequestUtil httpRequestUtil = new HttpRequestUtil();
         //应用权限上报
         String smcsUrl = systemConfigPbService.getValueByCode("SMCS_URL");
-        String repotUrl;
-        repotUrl = smcsUrl + "/api/public/app/permissions/report";
+        String reportUrl = smcsUrl + "/api/public/app/permissions/report";
         //1.预上报
         String preReportUrl = smcsUrl + "/api/public/report/preReport";
         String preReportResult = httpRequestUtil.get(preReportUrl, "businessTable=t_app_permissions");
@@ -66,7 +65,7 @@ public class AppPersonLimitsServiceImpl implements AppPersonLimitsService {
                 //json format
                 total += appPersonLimits.size();
                 String json = JSONArray.toJSONString(appPersonLimits);
-                String resultJson = httpRequestUtil.httpPostJson(repotUrl, json);
+                String resultJson = httpRequestUtil.httpPostJson(reportUrl, json);
                 resolveResultJson(resultJson);
             }
             //最后一页，跳出
@@ -80,8 +79,7 @@ public class AppPersonLimitsServiceImpl implements AppPersonLimitsService {
         String resultJson = httpRequestUtil.get(commitUrl, "businessTable=t_app_permissions&recordCount=" + total);
         resolveResultJson(resultJson);
         stopWatch.stop();
-        String s = stopWatch.prettyPrint();
-        LOGGER.info(s);
+        LOGGER.info(stopWatch.prettyPrint());
     }
 
     private void resolveResultJson(String resultJson) throws Exception {
