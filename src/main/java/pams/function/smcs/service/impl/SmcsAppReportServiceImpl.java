@@ -47,7 +47,7 @@ public class SmcsAppReportServiceImpl extends SmcsAbstactReportServiceImpl<App> 
     @Autowired
     private PersonMDPService personMDPService;
 
-    private static final Logger log = LoggerFactory.getLogger(SmcsAppStatusReportServiceImpl.class);
+    private static final Logger log = LoggerFactory.getLogger(SmcsAppReportServiceImpl.class);
 
 
     @Override

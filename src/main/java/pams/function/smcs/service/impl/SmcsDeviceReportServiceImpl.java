@@ -27,7 +27,7 @@ public class SmcsDeviceReportServiceImpl extends SmcsAbstactReportServiceImpl<De
     @Autowired
     private SmcsDao smcsDao;
 
-    private static final Logger log = LoggerFactory.getLogger(SmcsAbstactReportServiceImpl.class);
+    private static final Logger log = LoggerFactory.getLogger(SmcsDeviceReportServiceImpl.class);
 
     @Autowired
     private CommonCodePbService commonCodePbService;

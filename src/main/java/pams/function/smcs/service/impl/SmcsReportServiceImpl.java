@@ -26,7 +26,7 @@ public class SmcsReportServiceImpl implements SmcsReportService {
     @Autowired
     private SmcsAppStatusReportServiceImpl smcsAppStatusReportService;
 
-    private static final Logger log = LoggerFactory.getLogger(SmcsAbstactReportServiceImpl.class);
+    private static final Logger log = LoggerFactory.getLogger(SmcsReportServiceImpl.class);
 
     /**
      * 向集中管控上报信息，10分钟上报一次
