@@ -43,12 +43,12 @@ public class SmcsDepartmentReportServiceImpl extends SmcsAbstactReportServiceImp
         for(Department department : reportList){
             Map<String, String> map = new HashMap<String, String>();
             // 所属机构ID
-            map.put("orgId", new String(department.getId()));
+            map.put("orgId", department.getId());
             // 名称
             map.put("orgName", department.getName());
             if(department.getParentDep() != null){
                 // 上级所属单位ID
-                map.put("parentOrgId", new String(department.getParentDep().getId()));
+                map.put("parentOrgId", department.getParentDep().getId());
             }
             Date date = new Date(department.getTimestamp());
             // 更新时间
@@ -58,7 +58,6 @@ public class SmcsDepartmentReportServiceImpl extends SmcsAbstactReportServiceImp
             // 当前时间
             map.put("time", Util.getDate("yyyy-MM-dd HH:mm:ss"));
             String area = "";
-            String code = "";
             if(department.getCode() != null && department.getCode().length() >= 4){
                 area = department.getCode().substring(0, 4);
             }
@@ -77,7 +76,7 @@ public class SmcsDepartmentReportServiceImpl extends SmcsAbstactReportServiceImp
             return null;
         }
         Map<String, String> deleteReportMap = new HashMap<>();
-        deleteReportMap.put("orgId", new String(reportDepartment.getId()));
+        deleteReportMap.put("orgId", reportDepartment.getId());
         return deleteReportMap;
     }
 

@@ -110,7 +110,7 @@ public class SmcsPersonReportServiceImpl extends SmcsAbstactReportServiceImpl<Pe
             return null;
         }
         Map<String, String> deleteReportMap = new HashMap<>();
-        deleteReportMap.put("userId", new String(reportPerson.getId()));
+        deleteReportMap.put("userId", reportPerson.getId());
         return deleteReportMap;
     }
 
