@@ -11,38 +11,38 @@ import javax.persistence.Id;
 public class AppStatus {
 
     /**
-     * *  应用id *
+     * 应用id
      */
     @Id
     @Column(name = "APP_ID")
     String appId;
 
     /**
-     * *  评分 *
+     * 评分
      */
     @Column(name = "SCORE")
     String score;
 
     /**
-     * *  下载量 *
+     * 下载量
      */
     @Column(name = "DOWNNUM")
     String downNum;
 
     /**
-     * *  评论量 *
+     * 评论量
      */
     @Column(name = "APPRAISENUM")
     String appraiseNum;
 
     /**
-     * *  下载量排名 *
+     * 下载量排名
      */
     @Column(name = "DOWNRANK")
     String downRank;
 
     /**
-     * *  积分排名 *
+     * 积分排名
      */
     @Column(name = "POINTSRANK")
     String pointsRank;
